@@ -1,0 +1,29 @@
+package com.ixdara.switchapp.DBSQLite;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DBHelper extends SQLiteOpenHelper {
+    public DBHelper(Context context) {
+        // Schema version 1. onUpgrade does nothing, so raising the version leaves the table as it
+        // is.
+        super(context, "appSWH.db", null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        // DBHandler reads columns by position, so keep this order.
+        String CREATE_TABLE = "CREATE TABLE address_book (" +
+                "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
+                "name TEXT NOT NULL," +
+                "address TEXT NOT NULL," +
+                "create_date TEXT NOT NULL);";
+        db.execSQL(CREATE_TABLE);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+
+    }
+}
