@@ -242,7 +242,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                         customDiaLog = new CustomDiaLog(this, getString(R.string.exceeded_the_number_of_coins), false, listener);
                         customDiaLog.show();
                         editCoin.setFocusable(true);
-                    } else if (Double.parseDouble(editCoin.getText().toString()) > Double.parseDouble(BalanceCoin.getText().toString())) {
+                    } else if (Double.parseDouble(editCoin.getText().toString()) > Double.parseDouble(BalanceCoin.getText().toString().replace(",", ""))) {
                         customDiaLog = new CustomDiaLog(this, getString(R.string.exceeded_the_number_of_coins), false, listener);
                         customDiaLog.show();
                         editCoin.setFocusable(true);

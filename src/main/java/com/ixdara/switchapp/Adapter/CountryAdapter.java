@@ -29,9 +29,9 @@ public class CountryAdapter {
 
         public static COUNTRY getCountry(Locale localeDefault){
             for(COUNTRY country:values()){
-                // Compares by reference, so only the Locale constant itself matches; an equal
-                // locale built separately falls back to en.
-                if(country.locale==localeDefault) return country;
+                // Compares by value, so an equal locale built separately (the system's ko_KR)
+                // matches too.
+                if(country.locale.equals(localeDefault)) return country;
             }
             return en;
         }

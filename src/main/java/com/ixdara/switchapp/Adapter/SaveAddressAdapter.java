@@ -56,9 +56,9 @@ public class SaveAddressAdapter extends RecyclerView.Adapter<SaveAddressAdapter.
         });
         holder.itemView.setOnLongClickListener(view -> {
             listener.onItemLongClickListener(position);
-            // Returning false leaves the long press unconsumed, so lifting the finger also fires
+            // Returning true consumes the long press, so lifting the finger does not also fire
             // the click callback.
-            return false;
+            return true;
         });
     }
 
