@@ -76,12 +76,7 @@ public class AddressBookTest extends AppTest {
                 {"", "SWdave", "required_wallet_target_name"},
                 {"Dave", "", "required_wallet_address"},
         };
-        for (String[] step : steps) {
-            save(book, step[0], step[1]);
-            int message = book.getResources().getIdentifier(step[2], "string", book.getPackageName());
-            assertEquals(book.getString(message), Flow.dialogText());
-            Flow.confirmDialog();
-        }
+        Flow.expectRefusals(book, R.id.btn_save, new int[]{R.id.name, R.id.address_wallet}, steps);
         save(book, "Dave", "SWdave");
         save(book, "Dave", "SWother");
         assertEquals(book.getString(R.string.name_already_exists), Flow.dialogText());

@@ -1,5 +1,6 @@
 package com.ixdara.switchapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -136,6 +137,22 @@ public final class Flow {
     public static void confirmDialog() {
         dialog().findViewById(R.id.btn_check).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * For each step: types its values into the fields, taps the button, checks that the dialog
+     * shows the string resource named last in the step, and closes the dialog.
+     */
+    public static void expectRefusals(Activity activity, int button, int[] fields, String[][] steps) {
+        for (String[] step : steps) {
+            for (int i = 0; i < fields.length; i++) {
+                type(activity, fields[i], step[i]);
+            }
+            click(activity, button);
+            int message = activity.getResources().getIdentifier(step[fields.length], "string", activity.getPackageName());
+            assertEquals(activity.getString(message), dialogText());
+            confirmDialog();
+        }
     }
 
     public static void click(Activity activity, int id) {

@@ -123,15 +123,8 @@ public class HomeTest extends AppTest {
                 {"wrong", "new1", "new1", "required_pass1"},
                 {old, "new1", "new1 ", "required_pass2"},
         };
-        for (String[] step : steps) {
-            Flow.type(change, R.id.edit_current_password, step[0]);
-            Flow.type(change, R.id.new_password, step[1]);
-            Flow.type(change, R.id.edit_confirm_password, step[2]);
-            Flow.click(change, R.id.btn_change);
-            int message = change.getResources().getIdentifier(step[3], "string", change.getPackageName());
-            assertEquals(change.getString(message), Flow.dialogText());
-            Flow.confirmDialog();
-        }
+        Flow.expectRefusals(change, R.id.btn_change,
+                new int[]{R.id.edit_current_password, R.id.new_password, R.id.edit_confirm_password}, steps);
         assertEquals(old, SharedPrefManager.getInstance(change).getStringExtra("USER_PASS"));
     }
 

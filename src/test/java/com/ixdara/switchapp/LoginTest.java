@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 
@@ -55,13 +54,13 @@ public class LoginTest extends AppTest {
         return Flow.openNext(login, SignUpActivity.class);
     }
 
-    private static void fill(Activity signUp, String id, String password, String password2, String mail, String pin, String pin2) {
-        Flow.type(signUp, R.id.id_sign_up, id);
-        Flow.type(signUp, R.id.password_signup, password);
-        Flow.type(signUp, R.id.password_confirm_signup, password2);
-        Flow.type(signUp, R.id.email_signup, mail);
-        Flow.type(signUp, R.id.pin_number_signup, pin);
-        Flow.type(signUp, R.id.pin_confirm_signup, pin2);
+    private static final int[] FORM = {R.id.id_sign_up, R.id.password_signup, R.id.password_confirm_signup,
+            R.id.email_signup, R.id.pin_number_signup, R.id.pin_confirm_signup};
+
+    private static void fill(Activity signUp, String... values) {
+        for (int i = 0; i < FORM.length; i++) {
+            Flow.type(signUp, FORM[i], values[i]);
+        }
     }
 
     @Test
@@ -94,13 +93,7 @@ public class LoginTest extends AppTest {
                 {id, "secret", "secret", "a@b.example", "1234", "4321", "required_pin_confirm"},
                 {id, "secret", "secret", "a@b.example", "1234", "1234", "checkbox_fail"},
         };
-        for (String[] step : steps) {
-            fill(signUp, step[0], step[1], step[2], step[3], step[4], step[5]);
-            Flow.click(signUp, R.id.btn_sign_up);
-            int message = signUp.getResources().getIdentifier(step[6], "string", signUp.getPackageName());
-            assertEquals(signUp.getString(message), Flow.dialogText());
-            Flow.confirmDialog();
-        }
+        Flow.expectRefusals(signUp, R.id.btn_sign_up, FORM, steps);
         ((CheckBox) signUp.findViewById(R.id.checkbox_signup)).setChecked(true);
         fill(signUp, "12ab", "secret", "secret", "a@b.example", "1234", "1234");
         Flow.click(signUp, R.id.btn_sign_up);
@@ -142,14 +135,7 @@ public class LoginTest extends AppTest {
                 {Flow.newMemberId(), "pass1", "check_login_2"},
                 {id, "wrong", "check_login_3"},
         };
-        for (String[] step : steps) {
-            Flow.type(login, R.id.id_login, step[0]);
-            Flow.type(login, R.id.password_login, step[1]);
-            Flow.click(login, R.id.btn_login);
-            int message = login.getResources().getIdentifier(step[2], "string", login.getPackageName());
-            assertEquals(login.getString(message), Flow.dialogText());
-            Flow.confirmDialog();
-        }
+        Flow.expectRefusals(login, R.id.btn_login, new int[]{R.id.id_login, R.id.password_login}, steps);
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }

@@ -127,15 +127,7 @@ public class TransferTest extends AppTest {
                 {"Bob", "SWbob", "", "exceeded_the_number_of_coins"},
                 {"Bob", "SWbob", "1000.5", "exceeded_the_number_of_coins"},
         };
-        for (String[] step : steps) {
-            Flow.type(send, R.id.name_address, step[0]);
-            Flow.type(send, R.id.address, step[1]);
-            Flow.type(send, R.id.edit_coin, step[2]);
-            Flow.click(send, R.id.btn_transfer);
-            int message = send.getResources().getIdentifier(step[3], "string", send.getPackageName());
-            assertEquals(send.getString(message), Flow.dialogText());
-            Flow.confirmDialog();
-        }
+        Flow.expectRefusals(send, R.id.btn_transfer, new int[]{R.id.name_address, R.id.address, R.id.edit_coin}, steps);
         assertEquals(null, shadowOf(send).getNextStartedActivity());
     }
 

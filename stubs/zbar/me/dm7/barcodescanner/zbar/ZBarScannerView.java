@@ -30,7 +30,6 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
     private ResultHandler resultHandler;
     private List<com.google.zxing.BarcodeFormat> formats = BarcodeFormat.ALL_FORMATS;
     private Camera camera;
-    private boolean autoFocus;
 
     public ZBarScannerView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
@@ -44,7 +43,6 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
         camera = Camera.open(cameraId);
         camera.setPreviewCallback(this);
         camera.startPreview();
-        setAutoFocus(autoFocus);
     }
 
     public void setResultHandler(ResultHandler resultHandler) {
@@ -57,7 +55,6 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
     }
 
     public void setAutoFocus(boolean autoFocus) {
-        this.autoFocus = autoFocus;
         if (camera != null && autoFocus) {
             camera.autoFocus(null);
         }
