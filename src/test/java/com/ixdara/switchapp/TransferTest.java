@@ -61,9 +61,8 @@ public class TransferTest extends AppTest {
         return send;
     }
 
-    private static String balanceOf(JsonObject login) throws Exception {
-        String answer = Flow.post("balance_api", "user_id=" + login.get("user_id").getAsString()
-                + "&user_no=" + login.get("user_no").getAsString());
+    private static String balanceOf(String userId, String userNo) throws Exception {
+        String answer = Flow.post("balance_api", "user_id=" + userId + "&user_no=" + userNo);
         return answer.replaceAll(".*\"balance\":\"([^\"]*)\".*", "$1");
     }
 
@@ -149,7 +148,8 @@ public class TransferTest extends AppTest {
         assertEquals(Arrays.asList(sound(R.raw.succeed)), played);
         assertTrue(pin.isFinishing());
 
-        assertEquals("1100", balanceOf(bob));
+        assertEquals("1100", balanceOf(bob.get("user_id").getAsString(), bob.get("user_no").getAsString()));
+        assertEquals("899.9", balanceOf(SharedPrefManager.getId("SWITCH"), SharedPrefManager.getNo("SWITCH")));
         assertEquals(2, ((RecyclerView) history.findViewById(R.id.lv_history)).getAdapter().getItemCount());
         Flow.returnResult(send, pin);
         assertTrue(send.isFinishing());
