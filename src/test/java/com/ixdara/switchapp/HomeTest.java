@@ -147,6 +147,8 @@ public class HomeTest extends AppTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("https://play.google.com/store/apps/details?id=com.ixdara.switchapp", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("SwitchApp", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("SwitchApp", share.getStringExtra(Intent.EXTRA_TITLE));
     }
 
     @Test

@@ -221,9 +221,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     // Goes through a chooser so the user picks the target app each time.
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.addCategory(Intent.CATEGORY_DEFAULT);
-                    share.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + this.getPackageName());
-                    share.putExtra(Intent.EXTRA_TITLE, R.string.app_name);
+                    share.putExtra(Intent.EXTRA_TITLE, getString(R.string.app_name));
                     share.setType("text/plain");
                     startActivity(Intent.createChooser(share, "Share"));
                 }
