@@ -8,7 +8,9 @@
  */
 package stubs;
 
+import com.sun.net.httpserver.HttpContext;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -63,6 +65,15 @@ public final class StubServers {
         server.createContext("/store/apps/details", StorePage::handle);
         server.createContext("/chart", QrChart::handle);
         server.start();
+    }
+
+    /**
+     * For a test: until the returned handle is closed, the handler answers the path in place of
+     * the stand-in, as a failing or slow server would.
+     */
+    public static synchronized AutoCloseable replace(String path, HttpHandler handler) {
+        HttpContext context = server.createContext(path, handler);
+        return () -> server.removeContext(context);
     }
 
     /** The query and form fields of a request, decoded. */

@@ -60,6 +60,16 @@ public class MainActivity extends AppCompatActivity {
         return false;
     }
 
+    /** Compares dotted versions part by part as numbers, so 1.10 is newer than 1.9. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
     private String Permission[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     private String device_version;
@@ -96,7 +106,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void appStart() {
-        if(isOnline() && DeviceUtils.getCountryZipCode(this) != null){
+        // the server check runs in ServiceCheckTask, off the main thread
+        if(DeviceUtils.getCountryZipCode(this) != null){
             new ServiceCheckTask(this).execute();
         } else {
             Toast.makeText(MainActivity.this, getResources().getString(R.string.failInternet), Toast.LENGTH_SHORT).show();
@@ -113,12 +124,13 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(Void... voids) {
+            if(!isOnline()) return "OFFLINE";
             String market_version = MarketVersionChecker.getMarketVersion2(getPackageName());
             if(market_version != null){
                 try {
                     device_version = getApplicationContext().getPackageManager()
                             .getPackageInfo(getApplicationContext().getPackageName(),0).versionName;
-                    if(market_version.compareTo(device_version) > 0) {
+                    if(compareVersions(market_version, device_version) > 0) {
                         return "UPDATE";
                     }
                     else {
@@ -138,6 +150,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String info) {
             if(MiscUtils.isActivityFinish(activity)) return;
+            if(info.matches("OFFLINE")){
+                Toast.makeText(MainActivity.this, getResources().getString(R.string.failInternet), Toast.LENGTH_SHORT).show();
+                return;
+            }
             bar.setVisibility(View.VISIBLE);
 
             if(info.matches("UPDATE")){

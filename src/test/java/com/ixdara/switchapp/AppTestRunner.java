@@ -13,7 +13,8 @@ import stubs.StubServers;
  * Robolectric's sandbox loads a class from android-all whenever android-all has it. android-all 15 still has
  * 22 legacy org.apache.http classes (e.g. conn.ssl.SSLSocketFactory), which clash with httpclient 4.5 over HTTPS.
  * Not acquiring org.apache.http makes the sandbox delegate those to the class path, where httpclient/httpcore
- * must come before android-all (pom order).
+ * must come before android-all (pom order). The stand-ins (package stubs) are not acquired either, so that
+ * the tests reach the servers that this runner started.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -29,6 +30,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("org.apache.http.")
+                .doNotAcquirePackage("stubs.")
                 .build();
     }
 }

@@ -20,6 +20,7 @@ import com.ixdara.switchapp.Activity.LogInActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -27,8 +28,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
+
+import stubs.StubServers;
 
 /**
  * Drives the app as its host does: runs the main looper while the background requests finish,
@@ -76,6 +81,39 @@ public final class Flow {
         type(login, R.id.password_login, "pw" + id);
         click(login, R.id.btn_login);
         return openNext(login, HomeActivity.class);
+    }
+
+    /** What a failing server sends in place of the app's answer. */
+    public static final String ERROR_PAGE = "<html><body><h1>500 Internal Server Error</h1></body></html>";
+
+    /** Until closed, the server answers the path (e.g. "/balance_api") with this status and body. */
+    public static AutoCloseable answer(String path, int status, String body) {
+        return answerWhenOpened(new CountDownLatch(0), path, status, body);
+    }
+
+    /** As answer, but each answer waits until the latch opens (10 s at most): a slow server. */
+    public static AutoCloseable answerWhenOpened(CountDownLatch latch, String path, int status, String body) {
+        return StubServers.replace(path, exchange -> {
+            exchange.getRequestBody().readAllBytes();
+            try {
+                latch.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+    }
+
+    /**
+     * Runs the app's AsyncTasks on the thread that starts them, so that a task that throws, or
+     * one that a tap should not start, shows at once. Robolectric resets this after each test.
+     */
+    public static void runTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     /** Runs the main looper, and the clock, until the condition holds (10 s at most). */

@@ -1,11 +1,13 @@
 package com.ixdara.switchapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.ixdara.switchapp.Utils.SharedPrefManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,6 +83,26 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void serverFailuresKeepHomeRunningWithOneDialogThatCloses() throws Exception {
+        Flow.runTasksInPlace();
+        HomeActivity home;
+        try (AutoCloseable noBalance = Flow.answer("/balance_api", 503, "");
+             AutoCloseable noHistory = Flow.answer("/history_api", 500, Flow.ERROR_PAGE)) {
+            home = Flow.newAccountAtHome();
+            assertEquals(home.getString(R.string.failInternet), Flow.dialogText());
+            assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
+            Flow.confirmDialog();
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        }
+        try (AutoCloseable unreadable = Flow.answer("/balance_api", 500, Flow.ERROR_PAGE)) {
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+            InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(home.isFinishing());
+        }
+    }
+
+    @Test
     public void anExceptionAnswerWipesTheStoredUserAndGoesBackToTheStart() throws Exception {
         SharedPrefManager prefs = SharedPrefManager.getInstance(RuntimeEnvironment.getApplication());
         prefs.putStringExtra("USER_ID", Flow.joinAndGetLogin(Flow.newMemberId()).get("user_id").getAsString());
@@ -123,8 +146,19 @@ public class HomeTest extends AppTest {
                 {"wrong", "new1", "new1", "required_pass1"},
                 {old, "new1", "new1 ", "required_pass2"},
         };
-        Flow.expectRefusals(change, R.id.btn_change,
-                new int[]{R.id.edit_current_password, R.id.new_password, R.id.edit_confirm_password}, steps);
+        int[] fields = {R.id.edit_current_password, R.id.new_password, R.id.edit_confirm_password};
+        Flow.expectRefusals(change, R.id.btn_change, fields, steps);
+
+        // a second tap while the first one's dialog is open sends nothing
+        Flow.runTasksInPlace();
+        Flow.type(change, R.id.edit_current_password, "");
+        Flow.click(change, R.id.btn_change);
+        Flow.click(change, R.id.btn_change);
+        assertEquals(change.getString(R.string.requied_old_password), Flow.dialogText());
+        Flow.confirmDialog();
+        try (AutoCloseable failing = Flow.answer("/member/change_api", 500, Flow.ERROR_PAGE)) {
+            Flow.expectRefusals(change, R.id.btn_change, fields, new String[][]{{old, "new1", "new1", "failInternet"}});
+        }
         assertEquals(old, SharedPrefManager.getInstance(change).getStringExtra("USER_PASS"));
     }
 

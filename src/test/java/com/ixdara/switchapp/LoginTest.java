@@ -81,7 +81,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void signUpChecksTheFormInOrderThenShowsTheServersRefusal() {
+    public void signUpChecksTheFormInOrderThenShowsTheServersRefusal() throws Exception {
         SignUpActivity signUp = openSignUp(openLogin());
         String id = Flow.newMemberId();
         String[][] steps = {
@@ -102,6 +102,12 @@ public class LoginTest extends AppTest {
         fill(signUp, id, "secret", "secret", "no-at-sign", "1234", "1234");
         Flow.click(signUp, R.id.btn_sign_up);
         assertEquals("Duplicate or invalid mail", Flow.dialogText());
+        Flow.confirmDialog();
+        try (AutoCloseable failing = Flow.answer("/member/join_api", 200, "100")) {
+            fill(signUp, id, "secret", "secret", "a@b.example", "1234", "1234");
+            Flow.click(signUp, R.id.btn_sign_up);
+            assertEquals("Fail to register member", Flow.dialogText());
+        }
         assertFalse(signUp.isFinishing());
     }
 
@@ -136,6 +142,10 @@ public class LoginTest extends AppTest {
                 {id, "wrong", "check_login_3"},
         };
         Flow.expectRefusals(login, R.id.btn_login, new int[]{R.id.id_login, R.id.password_login}, steps);
+        try (AutoCloseable failing = Flow.answer("/member/login_api", 500, Flow.ERROR_PAGE)) {
+            Flow.expectRefusals(login, R.id.btn_login, new int[]{R.id.id_login, R.id.password_login},
+                    new String[][]{{id, "pass1", "failInternet"}});
+        }
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
 }

@@ -19,6 +19,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.CountDownLatch;
+
 /** Job 1: the start. */
 public class StartTest extends AppTest {
 
@@ -75,5 +77,23 @@ public class StartTest extends AppTest {
         assertEquals("There is a new version. Do you want to update?", Flow.dialogText());
         Flow.confirmDialog();
         assertEquals("market://details?id=com.ixdara.switchapp", shadowOf(main).getNextStartedActivity().getDataString());
+
+        // versions compare part by part as numbers: 1.10 is newer than 1.9
+        Flow.dialog().dismiss();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.ixdara.switchapp").versionName = "1.9";
+        System.setProperty("stubs.storeVersion", "1.10");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the permissions stand granted
+        assertEquals("There is a new version. Do you want to update?", Flow.dialogText());
+    }
+
+    @Test
+    public void aSlowServerDoesNotHoldTheStartScreen() throws Exception {
+        CountDownLatch slow = new CountDownLatch(1);
+        try (AutoCloseable answer = Flow.answerWhenOpened(slow, "/member/login_api", 200, "")) {
+            start(PackageManager.PERMISSION_GRANTED);
+            slow.countDown();
+            Flow.openNext(main, LogInActivity.class);
+        }
     }
 }

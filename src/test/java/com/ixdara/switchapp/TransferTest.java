@@ -13,11 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -38,16 +40,20 @@ import com.ixdara.switchapp.Models.AddressBook;
 import com.ixdara.switchapp.Utils.SharedPrefManager;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
@@ -182,6 +188,19 @@ public class TransferTest extends AppTest {
         Flow.waitFor(pin::isFinishing);
         assertEquals("The amount is larger than the remaining balance", shadowOf(pin).getResultIntent().getStringExtra("REP_REASON"));
         assertEquals(Arrays.asList(sound(R.raw.failed), sound(R.raw.failed), sound(R.raw.failed)), played);
+
+        // answers that are not JSON, such as a server's error page
+        Flow.runTasksInPlace();
+        try (AutoCloseable failing = Flow.answer("/send_coin_api", 500, Flow.ERROR_PAGE)) {
+            EnterPinNumber failed = pinScreen(send, bob, "5");
+            Flow.type(failed, R.id.pin_number, "1234");
+            Flow.click(failed, R.id.btn_done);
+            assertEquals("Transmission error", shadowOf(failed).getResultIntent().getStringExtra("REP_REASON"));
+        }
+        try (AutoCloseable failing = Flow.answer("/balance_api", 500, Flow.ERROR_PAGE)) {
+            Flow.open(SendActivity.class, new Intent(send, SendActivity.class));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -189,6 +208,7 @@ public class TransferTest extends AppTest {
         SendActivity send = openSend(Flow.newAccountAtHome());
         Flow.click(send, R.id.ScannerOpen);
         ScannerActivity scanner = Flow.openNext(send, ScannerActivity.class);
+        Camera opened = ReflectionHelpers.getField(scanner.findViewById(R.id.scanner), "camera");
 
         Camera camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_BACK);
         Camera.Size size = camera.getParameters().getPreviewSize();
@@ -205,6 +225,8 @@ public class TransferTest extends AppTest {
         assertTrue(scanner.isFinishing());
         Flow.returnResult(send, scanner);
         assertEquals("SWscanned", Flow.text(send, R.id.address));
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(scanner);
+        assertTrue(shadowOf(opened).isReleased());
     }
 
     @Test
@@ -237,7 +259,7 @@ public class TransferTest extends AppTest {
         Flow.click(home, R.id.layout_transaction);
         TransactionActivity history = Flow.openNext(home, TransactionActivity.class);
         RecyclerView list = history.findViewById(R.id.lv_history);
-        assertEquals(1, list.getAdapter().getItemCount());
+        Flow.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
 
         String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
         Flow.type(history, R.id.edit_search, today);
@@ -250,8 +272,33 @@ public class TransferTest extends AppTest {
         Flow.click(history, R.id.btn_take_photo);
         File[] saved = storage.listFiles((dir, name) -> name.endsWith(".jpg") && !before.contains(name));
         assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.jpg"));
         byte[] jpeg = Files.readAllBytes(saved[0].toPath());
         assertEquals(0xFFD8, (jpeg[0] & 0xFF) << 8 | (jpeg[1] & 0xFF));
         assertEquals("Take a photo success", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath().resolve("not-mounted"));
+        Flow.click(history, R.id.btn_take_photo);
+        assertEquals(null, ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void historyOpensAtOnceAndListsAnEntryOfAnyType() throws Exception {
+        HomeActivity home = Flow.newAccountAtHome();
+        CountDownLatch slow = new CountDownLatch(1);
+        String entry = "{\"history\":[{\"c_type\":\"9\",\"c_time\":\"1700000000\",\"c_amount\":\"5\","
+                + "\"c_category\":\"SWITCH\",\"c_result\":\"\"}]}";
+        try (AutoCloseable answer = Flow.answerWhenOpened(slow, "/history_api", 200, entry)) {
+            Flow.click(home, R.id.layout_transaction);
+            TransactionActivity history = Flow.openNext(home, TransactionActivity.class);
+            slow.countDown();
+            RecyclerView list = history.findViewById(R.id.lv_history);
+            Flow.waitFor(() -> list.getChildCount() == 1);
+        }
+        Flow.runTasksInPlace();
+        try (AutoCloseable failing = Flow.answer("/history_api", 500, Flow.ERROR_PAGE)) {
+            Robolectric.buildActivity(TransactionActivity.class).setup();
+        }
     }
 }

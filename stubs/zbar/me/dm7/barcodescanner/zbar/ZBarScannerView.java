@@ -45,6 +45,15 @@ public class ZBarScannerView extends FrameLayout implements Camera.PreviewCallba
         camera.startPreview();
     }
 
+    public void stopCamera() {
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
+    }
+
     public void setResultHandler(ResultHandler resultHandler) {
         this.resultHandler = resultHandler;
     }

@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.Models.Result;
 import com.ixdara.switchapp.R;
@@ -114,8 +115,8 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
                         confirmPass.setFocusable(true);
                         return;
                     }
+                    new ChangePasswordTask().execute();
                 }
-                new ChangePasswordTask().execute();
                 break;
             case R.id.im_back:
                 finish();
@@ -158,8 +159,14 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
         protected void onPostExecute(String changePass) {
 
             Gson gson = new Gson();
-            Result result = gson.fromJson(changePass, Result.class);
-            if(result == null || result.equals("")){
+            Result result;
+            try {
+                result = gson.fromJson(changePass, Result.class);
+            } catch (JsonSyntaxException e) {
+                // not JSON, such as a server's error page
+                result = null;
+            }
+            if(result == null || result.getRet() == null || result.equals("")){
                 customDiaLog = new CustomDiaLog(
                         ChangePassActivity.this, getString(R.string.failInternet), false, listener);
                 customDiaLog.show();

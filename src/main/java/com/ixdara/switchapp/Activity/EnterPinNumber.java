@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.MainActivity;
 import com.ixdara.switchapp.Models.Result;
@@ -71,6 +72,8 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
     private String coinNumber;
     private String coinName;
     private String coinAddress;
+    /** The PIN as typed when Done was pressed; the check sends this, not the field. */
+    private String pin;
     @BindView(R.id.pin_number)
     EditText editPin;
     @BindView(R.id.btn_done)
@@ -137,6 +140,7 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
                         customDiaLog.show();
                         editPin.setFocusable(true);
                     } else {
+                        pin = editPin.getText().toString();
                         new PinCheckTask().execute();
                     }
                 }
@@ -196,7 +200,7 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
                 // Add your data
                 List<NameValuePair> nameValuePairs = new ArrayList<>();
                 nameValuePairs.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("SWITCH")));
-                nameValuePairs.add(new BasicNameValuePair("pin", editPin.getText().toString()));
+                nameValuePairs.add(new BasicNameValuePair("pin", pin));
 
                 HttpPost httppost = new HttpPost("https://api.example/member/pin_api");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs, "UTF-8"));
@@ -269,10 +273,17 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
                 finish();
                 return;
             }
-            // Any other body must be JSON that maps to Result. Its ret string selects the outcome
-            // below.
-            Result receivedData = new Gson().fromJson(result, Result.class);
-            String value = receivedData.getRet();
+            // Any other body should be JSON that maps to Result. Its ret string selects the outcome
+            // below; a body that is not JSON, or has no ret, counts as a transmission error.
+            String value = "";
+            try {
+                Result receivedData = new Gson().fromJson(result, Result.class);
+                if (receivedData != null && receivedData.getRet() != null) {
+                    value = receivedData.getRet();
+                }
+            } catch (JsonSyntaxException e) {
+                e.printStackTrace();
+            }
             // value == 1: Success
             // value == 2: The amount is larger than the remaining balance
             // value == 3: Lack of fees

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Adapter.HistoryAdapter;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.MainActivity;
@@ -304,7 +305,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     finish();
                 } else {
                     Gson gson = new Gson();
-                    myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+                    try {
+                        myWalletInfo = gson.fromJson(result, MyWalletInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        // not JSON, such as a server's error page: the balance shown stays
+                        return;
+                    }
                     Balance balances_swwitch = myWalletInfo.getBalances("SWITCH");
 
                     // Shown when the response has no SWITCH balance.
@@ -327,7 +333,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 }
             } else {
                 // postData returns "" on any network failure, so an empty result means the request
-                // did not complete.
+                // did not complete. The first start fetches twice, so an earlier dialog is closed.
+                if (customDiaLog != null) {
+                    customDiaLog.dismiss();
+                }
                 customDiaLog = new CustomDiaLog(HomeActivity.this, getString(R.string.failInternet), false, listener);
                 customDiaLog.show();
             }
@@ -394,7 +403,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         /**
          * Returns the entries of the response's "history" array in order. Returns null when the
-         * request fails with an I/O or protocol error.
+         * request fails with an I/O or protocol error, or the answer holds no history array.
          */
         private ArrayList<CoinHistory> postData() {
 
@@ -420,7 +429,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 String okJson = EntityUtils.toString(httpEntity);
                 Gson gson1 = new Gson();
                 JsonObject jsonObject = gson1.fromJson(okJson.trim(), JsonObject.class);
-                JsonArray memberjsonArray = jsonObject.getAsJsonArray("history");
+                JsonArray memberjsonArray = jsonObject == null ? null : jsonObject.getAsJsonArray("history");
+                if (memberjsonArray == null) {
+                    return null;
+                }
                 Ti2Log.i(TAG, "2entity------ :" + memberjsonArray.toString());
                 Gson gson0 = new Gson();
                 CoinHistory[] coinHistories = gson0.fromJson(memberjsonArray, CoinHistory[].class);
@@ -432,11 +444,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 return coinHistories1;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
-            } catch (IOException e) {
+            } catch (IOException | JsonSyntaxException e) {
                 e.printStackTrace();
             }
-            // Reached only after a caught network error. The caller then leaves the current list
-            // unchanged.
+            // Reached only after a caught network error or an answer that is not JSON. The caller
+            // then leaves the current list unchanged.
             return null;
         }
 

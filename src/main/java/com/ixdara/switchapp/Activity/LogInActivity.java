@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Common.BindDataSpinner;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.Models.Result;
@@ -182,8 +183,6 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                         CountryToPhonePrefix countryToPhonePrefix = new CountryToPhonePrefix() ;
 
                         countryCode = countryToPhonePrefix.prefixFor(locale) ;
-
-                        return;
                     }
 
                     LoginTask loginTask = new LoginTask() ;
@@ -226,8 +225,14 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         @Override
         protected void onPostExecute(String result) {
 
-            Result res = new Gson().fromJson(result,Result.class) ;
-            if(res==null){
+            Result res ;
+            try {
+                res = new Gson().fromJson(result,Result.class) ;
+            } catch (JsonSyntaxException e) {
+                // not JSON, such as a server's error page
+                res = null ;
+            }
+            if(res==null || res.getRet()==null){
                 customDiaLog = new CustomDiaLog(LogInActivity.this,getResources().getString(R.string.failInternet),false,listener);
                 customDiaLog.show();
                 return ;

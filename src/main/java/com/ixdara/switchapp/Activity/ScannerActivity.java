@@ -44,6 +44,13 @@ public class ScannerActivity extends AppCompatActivity implements ZBarScannerVie
     }
 
     @Override
+    protected void onDestroy() {
+        // the camera opened in onCreate is released with the screen
+        scannerView.stopCamera();
+        super.onDestroy();
+    }
+
+    @Override
     public void handleResult(Result result) {
         Intent intent = new Intent();
 

@@ -20,6 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.DBSQLite.DBHandler;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.MainActivity;
@@ -317,7 +318,12 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                     finish();
                 } else {
                     Gson gson = new Gson();
-                    myWalletInfo = gson.fromJson(strResult, MyWalletInfo.class);
+                    try {
+                        myWalletInfo = gson.fromJson(strResult, MyWalletInfo.class);
+                    } catch (JsonSyntaxException e) {
+                        // not JSON, such as a server's error page: the wallet last read stays
+                        return;
+                    }
 
                     Balance balance = myWalletInfo.getBalances("SWITCH");
                     // A missing balance, or a bare "0", is shown from "0.0".

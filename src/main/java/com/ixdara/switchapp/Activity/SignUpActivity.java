@@ -172,9 +172,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
                 String str = "";
 
-                // Any body containing the character 1 counts as success. The whole trimmed body
-                // becomes USER_UNIQUE_ID.
-                if (strResult.contains("1")) {
+                // Only a body of exactly "1" counts as success; it becomes USER_UNIQUE_ID. Codes
+                // such as "100" go to the failure messages below.
+                if (strResult.equals("1")) {
                     uniqueId = strResult;
                     sharedPrefManager.putStringExtra("USER_UNIQUE_ID", uniqueId);
 

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Adapter.HistoryAdapter;
 import com.ixdara.switchapp.Models.CoinHistory;
 import com.ixdara.switchapp.R;
@@ -40,7 +41,6 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.concurrent.ExecutionException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -98,21 +98,9 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void iniView() {
-        try {
-            // get() blocks this thread until the background request returns, bounded by the 5000
-            // ms connect and read timeouts; a null result leaves the adapter unset and the list
-            // empty.
-            ArrayList<CoinHistory> mHistory = new MyWalletInfoHistoryTask(this).execute().get();
-            if (mHistory != null) {
-                adapter = new HistoryAdapter(this);
-                lvHistory.setAdapter(adapter);
-                adapter.setData(mHistory);
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
-        }
+        // The history arrives in onPostExecute; a null result leaves the adapter unset and the
+        // list empty.
+        new MyWalletInfoHistoryTask(this).execute();
 
         search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -142,11 +130,11 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
 
     private void TakePhoto() {
         Date now = new Date();
-        android.text.format.DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
+        CharSequence name = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // image path on external storage, named after the current date
-            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg";
+            String mPath = Environment.getExternalStorageDirectory().toString() + "/" + name + ".jpg";
 
             // create bitmap screen capture
             View v1 = getWindow().getDecorView().getRootView();
@@ -164,11 +152,11 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             outputStream.close();
+            Toast.makeText(this, "Take a photo success", Toast.LENGTH_SHORT).show();
         } catch (Throwable e) {
             // errors from capturing or file handling
             e.printStackTrace();
         }
-        Toast.makeText(this, "Take a photo success", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -184,8 +172,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
     }
 
     /**
-     * Fetches the current user's coin history; iniView takes the result through get(), so
-     * onPostExecute adds nothing.
+     * Fetches the current user's coin history and shows it.
      */
     private class MyWalletInfoHistoryTask extends AsyncTask<Void, Integer, ArrayList<CoinHistory>> {
         private final WeakReference<Activity> activity;
@@ -217,7 +204,10 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 // The reply must be a JSON object holding a "history" array, whose elements Gson
                 // maps onto CoinHistory.
                 JsonObject object=gson.fromJson(s.trim(),JsonObject.class);
-                JsonArray array=object.getAsJsonArray("history");
+                JsonArray array=object==null?null:object.getAsJsonArray("history");
+                if (array == null) {
+                    return null;
+                }
                 Ti2Log.i(TAG, "2entity------ :" + array.toString());
                 CoinHistory[] list= gson.fromJson(array,CoinHistory[].class);
                 ArrayList<CoinHistory> mList = new ArrayList<>();
@@ -229,10 +219,11 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                 return mList;
             } catch (ClientProtocolException e2) {
                 e2.printStackTrace();
-            } catch (IOException e2) {
+            } catch (IOException | JsonSyntaxException e2) {
                 e2.printStackTrace();
             }
-            // Null tells the caller the request failed at protocol or I/O level.
+            // Null tells the caller the request failed at protocol or I/O level, or the answer
+            // held no history.
             return null;
         }
 
@@ -247,7 +238,11 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected void onPostExecute(ArrayList<CoinHistory> minerInfoHistories) {
             super.onPostExecute(minerInfoHistories);
-
+            if (minerInfoHistories != null) {
+                adapter = new HistoryAdapter(TransactionActivity.this);
+                lvHistory.setAdapter(adapter);
+                adapter.setData(minerInfoHistories);
+            }
         }
     }
 }

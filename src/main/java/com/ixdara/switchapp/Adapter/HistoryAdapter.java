@@ -122,8 +122,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
       tvAmount.setText(String.valueOf(Double.parseDouble(coinHistory.getC_amount())));
       tvNameAmount.setText(amount);
       tvNameAmount.setTextColor(transaction_fee?Color.LTGRAY:resources.getColor(R.color.colorWhite));
-      String type = null;
-        // c_type codes: "1" move, "2" send, "3" or "4" receive.
+      String type = "";
+        // c_type codes: "1" move, "2" send, "3" or "4" receive; any other shows as a receive.
         if (coinHistory.getC_type().equals("1")) {
           type = "move";
         } else if (coinHistory.getC_type().equals("2")) {

@@ -60,6 +60,7 @@ public class DBHandler {
 
             entityList.add(addressBook);
         }
+        cursor.close();
 
         return entityList;
 
@@ -80,6 +81,7 @@ public class DBHandler {
             addressBook.setCreateDate(cursor.getString(3));
 
         }
+        cursor.close();
         return addressBook;
     }
 
@@ -97,6 +99,7 @@ public class DBHandler {
             addressBook.setCreateDate(cursor.getString(3));
 
         }
+        cursor.close();
         return addressBook;
     }
 

@@ -6,9 +6,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class DBHelper extends SQLiteOpenHelper {
     public DBHelper(Context context) {
-        // Schema version 1. onUpgrade does nothing, so raising the version leaves the table as it
-        // is.
-        super(context, "appSWH.db", null, 1);
+        // Schema version 2 added the connected column that DBHandler.updateDisconnect resets.
+        super(context, "appSWH.db", null, 2);
     }
 
     @Override
@@ -18,12 +17,16 @@ public class DBHelper extends SQLiteOpenHelper {
                 "_id INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "name TEXT NOT NULL," +
                 "address TEXT NOT NULL," +
-                "create_date TEXT NOT NULL);";
+                "create_date TEXT NOT NULL," +
+                "connected INTEGER NOT NULL DEFAULT 0);";
         db.execSQL(CREATE_TABLE);
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        if (i < 2) {
+            db.execSQL("ALTER TABLE address_book ADD COLUMN connected INTEGER NOT NULL DEFAULT 0");
+        }
 
     }
 }
