@@ -46,7 +46,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         intent = new Intent();
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         finish();
         super.onBackPressed();
     }

@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.Models.Result;
 import com.ixdara.switchapp.R;
@@ -193,8 +194,8 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
             String result = null;
             HttpClient httpClient = SFSSLSocketFactory.getHttpClient();
             HttpParams httpParams = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
-            HttpConnectionParams.setSoTimeout(httpParams, 5000);
+            HttpConnectionParams.setConnectionTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
             try {
                 List<NameValuePair> paramList = new ArrayList<>();
                 paramList.add(new BasicNameValuePair("prev_password", currentPass.getText().toString()));

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.MainActivity;
 import com.ixdara.switchapp.Models.Result;
@@ -191,8 +192,8 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
         private String postData() {
             HttpClient httpClient = SFSSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
             // Stays null when an exception is caught and becomes "" below, so callers never get
             // null.
             String response = null;
@@ -338,8 +339,8 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
         private String postData(double amount) {
             HttpClient httpClient = SFSSLSocketFactory.getHttpClient();
             HttpParams params = httpClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
             String response = null;
             try {
                 // Add your data

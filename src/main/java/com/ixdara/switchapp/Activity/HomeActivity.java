@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Adapter.HistoryAdapter;
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.MainActivity;
 import com.ixdara.switchapp.Models.Balance;
@@ -354,9 +355,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             final HttpParams httpParams = httpClient.getParams();
             // In milliseconds. The same limit applies to connecting and to waiting for data on the
             // socket.
-            int timeOutTime = 5000;
-            HttpConnectionParams.setConnectionTimeout(httpParams, timeOutTime);
-            HttpConnectionParams.setSoTimeout(httpParams, timeOutTime);
+            HttpConnectionParams.setConnectionTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
             HttpEntity entity;
             try {
                 List<NameValuePair> paramTather = new ArrayList<>();
@@ -410,9 +410,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             HttpClient httpClient = SFSSLSocketFactory.getHttpClient();
             final HttpParams httpParams = httpClient.getParams();
-            int timeOutTime = 5000;
-            HttpConnectionParams.setConnectionTimeout(httpParams, timeOutTime);
-            HttpConnectionParams.setSoTimeout(httpParams, timeOutTime);
+            HttpConnectionParams.setConnectionTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
             try {
                 ArrayList<NameValuePair> paramWithdraw = new ArrayList<>();
                 paramWithdraw.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("SWITCH")));

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Common.BindDataSpinner;
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.Models.Result;
 import com.ixdara.switchapp.R;
@@ -281,8 +282,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             HttpClient client = SFSSLSocketFactory.getHttpClient();
 
             HttpParams httpParams = client.getParams();
-            HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
-            HttpConnectionParams.setSoTimeout(httpParams, 5000);
+            HttpConnectionParams.setConnectionTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
 
             try {
                 ArrayList<NameValuePair> pairs = new ArrayList<NameValuePair>();

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.DBSQLite.DBHandler;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.MainActivity;
@@ -132,15 +133,15 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                 editName.requestFocus();
             }
         } else if (requestCode == REQ_SEND) {
-            // A result of 0 (RESULT_CANCELED) with no data closes this screen. With data it shows
-            // REP_REASON and stays. Any other code re-fetches the balance.
-            if (resultCode == 0) {
+            // RESULT_CANCELED with no data closes this screen. With data it shows REP_REASON and
+            // stays. Any other code re-fetches the balance.
+            if (resultCode == RESULT_CANCELED) {
                 if (data == null) {
                     finish();
                 } else {
                     Toast.makeText(this,data.getStringExtra("REP_REASON"), Toast.LENGTH_LONG).show();
                 }
-            } else if (resultCode != 0) {
+            } else if (resultCode != RESULT_CANCELED) {
                 new MyWalletInfoTask(this).execute();
             }
         }
@@ -359,8 +360,8 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
             String result = null;
             HttpClient myClient = SFSSLSocketFactory.getHttpClient();
             HttpParams params = myClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
             try {
 
                 ArrayList<NameValuePair> nameValuePairList = new ArrayList<>();

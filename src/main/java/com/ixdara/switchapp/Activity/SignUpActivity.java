@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.Dialog.CustomDiaLog;
 import com.ixdara.switchapp.R;
 import com.ixdara.switchapp.Utils.BackgroundUtils;
@@ -225,8 +226,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             String result = null;
             HttpClient myClient = SFSSLSocketFactory.getHttpClient();
             HttpParams params = myClient.getParams();
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
             try {
 
                 ArrayList<NameValuePair> nameValuePairList = new ArrayList<>();

@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 import com.ixdara.switchapp.Adapter.HistoryAdapter;
+import com.ixdara.switchapp.Common.Define;
 import com.ixdara.switchapp.Models.CoinHistory;
 import com.ixdara.switchapp.R;
 import com.ixdara.switchapp.Utils.BackgroundUtils;
@@ -185,8 +186,8 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             HttpClient client = SFSSLSocketFactory.getHttpClient();
             HttpParams params = client.getParams();
             // Both the connect and the read timeout are 5000 ms.
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 5000);
+            HttpConnectionParams.setConnectionTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
+            HttpConnectionParams.setSoTimeout(params, Define.HTTP_REQUEST_TIMEOUT);
             try {
                 ArrayList<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
                 // Form fields: user id and number read from shared preferences under "SWITCH", and
