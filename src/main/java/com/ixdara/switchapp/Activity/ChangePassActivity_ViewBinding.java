@@ -29,12 +29,12 @@ public class ChangePassActivity_ViewBinding implements Unbinder {
         this.target = changePassActivity;
         // Each lookup is required: a missing id or a wrong view type throws instead of leaving the
         // field null.
-        changePassActivity.imBackground = (ImageView) Utils.findRequiredViewAsType(view, R.id.im_background, "field 'imBackground'", ImageView.class);
-        changePassActivity.currentPass = (EditText) Utils.findRequiredViewAsType(view, R.id.edit_current_password, "field 'currentPass'", EditText.class);
-        changePassActivity.newPass = (EditText) Utils.findRequiredViewAsType(view, R.id.new_password, "field 'newPass'", EditText.class);
-        changePassActivity.confirmPass = (EditText) Utils.findRequiredViewAsType(view, R.id.edit_confirm_password, "field 'confirmPass'", EditText.class);
-        changePassActivity.back = (ImageView) Utils.findRequiredViewAsType(view, R.id.im_back, "field 'back'", ImageView.class);
-        changePassActivity.btnChange = (Button) Utils.findRequiredViewAsType(view, R.id.btn_change, "field 'btnChange'", Button.class);
+        changePassActivity.imBackground = Utils.findRequiredViewAsType(view, R.id.im_background, "field 'imBackground'", ImageView.class);
+        changePassActivity.currentPass = Utils.findRequiredViewAsType(view, R.id.edit_current_password, "field 'currentPass'", EditText.class);
+        changePassActivity.newPass = Utils.findRequiredViewAsType(view, R.id.new_password, "field 'newPass'", EditText.class);
+        changePassActivity.confirmPass = Utils.findRequiredViewAsType(view, R.id.edit_confirm_password, "field 'confirmPass'", EditText.class);
+        changePassActivity.back = Utils.findRequiredViewAsType(view, R.id.im_back, "field 'back'", ImageView.class);
+        changePassActivity.btnChange = Utils.findRequiredViewAsType(view, R.id.btn_change, "field 'btnChange'", Button.class);
     }
 
     /**

@@ -24,9 +24,9 @@ public class EnterPinNumber_ViewBinding implements Unbinder {
 
     public EnterPinNumber_ViewBinding(EnterPinNumber enterPinNumber, View view) {
         this.target = enterPinNumber;
-        enterPinNumber.imBackground = (ImageView) Utils.findRequiredViewAsType(view, R.id.im_background, "field 'imBackground'", ImageView.class);
-        enterPinNumber.btnDone = (Button) Utils.findRequiredViewAsType(view, R.id.btn_done, "field 'btnDone'", Button.class);
-        enterPinNumber.editPin = (EditText) Utils.findRequiredViewAsType(view, R.id.pin_number, "field 'editPin'", EditText.class);
+        enterPinNumber.imBackground = Utils.findRequiredViewAsType(view, R.id.im_background, "field 'imBackground'", ImageView.class);
+        enterPinNumber.btnDone = Utils.findRequiredViewAsType(view, R.id.btn_done, "field 'btnDone'", Button.class);
+        enterPinNumber.editPin = Utils.findRequiredViewAsType(view, R.id.pin_number, "field 'editPin'", EditText.class);
     }
 
     /**

@@ -28,12 +28,12 @@ public class FindPinActivity_ViewBinding implements Unbinder {
      */
     public FindPinActivity_ViewBinding(FindPinActivity findPinActivity, View view) {
         this.target = findPinActivity;
-        findPinActivity.editMail = (EditText) Utils.findRequiredViewAsType(view, R.id.edit_email, "field 'editMail'", EditText.class);
-        findPinActivity.editID = (EditText) Utils.findRequiredViewAsType(view, R.id.edit_ID, "field 'editID'", EditText.class);
-        findPinActivity.btnRequest1 = (Button) Utils.findRequiredViewAsType(view, R.id.reque_1, "field 'btnRequest1'", Button.class);
-        findPinActivity.btnRequest2 = (Button) Utils.findRequiredViewAsType(view, R.id.reque_2, "field 'btnRequest2'", Button.class);
-        findPinActivity.back = (ImageView) Utils.findRequiredViewAsType(view, R.id.im_back, "field 'back'", ImageView.class);
-        findPinActivity.imBackground = (ImageView) Utils.findRequiredViewAsType(view, R.id.im_background, "field 'imBackground'", ImageView.class);
+        findPinActivity.editMail = Utils.findRequiredViewAsType(view, R.id.edit_email, "field 'editMail'", EditText.class);
+        findPinActivity.editID = Utils.findRequiredViewAsType(view, R.id.edit_ID, "field 'editID'", EditText.class);
+        findPinActivity.btnRequest1 = Utils.findRequiredViewAsType(view, R.id.reque_1, "field 'btnRequest1'", Button.class);
+        findPinActivity.btnRequest2 = Utils.findRequiredViewAsType(view, R.id.reque_2, "field 'btnRequest2'", Button.class);
+        findPinActivity.back = Utils.findRequiredViewAsType(view, R.id.im_back, "field 'back'", ImageView.class);
+        findPinActivity.imBackground = Utils.findRequiredViewAsType(view, R.id.im_background, "field 'imBackground'", ImageView.class);
     }
 
     /**

@@ -182,7 +182,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
             this.activity = new WeakReference<>(activity);
         }
 
-        public ArrayList postData() {
+        public ArrayList<CoinHistory> postData() {
             HttpClient client = SFSSLSocketFactory.getHttpClient();
             HttpParams params = client.getParams();
             // Both the connect and the read timeout are 5000 ms.
@@ -231,7 +231,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         @Override
         protected ArrayList<CoinHistory> doInBackground(Void... voids) {
 
-            ArrayList list = postData();
+            ArrayList<CoinHistory> list = postData();
             Ti2Log.i(TAG, "MyWalletHistoryInfoTask::doInBackground:" + list);
             return list;
         }

@@ -73,7 +73,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
       String filterString = charSequence.toString().toLowerCase();
 
       // Each run builds a new list, and filterData itself is never changed.
-      ArrayList<CoinHistory> filterList = new ArrayList();
+      ArrayList<CoinHistory> filterList = new ArrayList<>();
 
       for (CoinHistory history : filterData) {
         String dateTime = MathUtils.converteLongToDate(history.getC_time()).toLowerCase();
@@ -102,11 +102,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryH
 
     public HistoryHolder(View itemView) {
       super(itemView);
-      tvTime = (TextView) itemView.findViewById(R.id.tv_date);
-      tvAmount = (TextView) itemView.findViewById(R.id.tv_amount);
-      tvType = (TextView) itemView.findViewById(R.id.tv_type);
-      imStatus = (ImageView) itemView.findViewById(R.id.im_status);
-      tvNameAmount = (TextView) itemView.findViewById(R.id.tv_name_amount);
+      tvTime = itemView.findViewById(R.id.tv_date);
+      tvAmount = itemView.findViewById(R.id.tv_amount);
+      tvType = itemView.findViewById(R.id.tv_type);
+      imStatus = itemView.findViewById(R.id.im_status);
+      tvNameAmount = itemView.findViewById(R.id.tv_name_amount);
     }
 
     private void bindData(CoinHistory coinHistory) {

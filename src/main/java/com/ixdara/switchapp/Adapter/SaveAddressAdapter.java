@@ -75,8 +75,8 @@ public class SaveAddressAdapter extends RecyclerView.Adapter<SaveAddressAdapter.
 
         public SaveHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.id.name_address);
-            tvCreateDate = (TextView) itemView.findViewById(R.id.address_createDate);
+            tvName = itemView.findViewById(R.id.name_address);
+            tvCreateDate = itemView.findViewById(R.id.address_createDate);
         }
 
         public void bindData(AddressBook book) {

@@ -43,7 +43,7 @@ public class SpinnerAdapter extends BaseAdapter {
    * The id is the position, so ids stay stable only while the array order does not change.
    */
   public long getItemId(int position) {
-    return (long) position;
+    return position;
   }
 
   public boolean hasStableIds() {
@@ -70,7 +70,7 @@ public class SpinnerAdapter extends BaseAdapter {
     TextView itemTextView = spinnerLayout.findViewById(R.id.tv_spinner_title);
     itemTextView.setText(itemSpinner.getTitle());
     itemTextView.setTextColor(this.txtColor);
-    return (View)spinnerLayout;
+    return spinnerLayout;
   }
 
   private View getCustomView(int position, ViewGroup parent) {
@@ -79,6 +79,6 @@ public class SpinnerAdapter extends BaseAdapter {
     TextView itemTextView = spinnerLayout.findViewById(R.id.tv_spinner_title);
     itemTextView.setText(itemSpinner.getTitle());
     itemTextView.setTextColor(this.txtColor);
-    return (View)spinnerLayout;
+    return spinnerLayout;
   }
 }

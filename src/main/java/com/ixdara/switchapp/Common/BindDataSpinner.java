@@ -35,7 +35,7 @@ public class BindDataSpinner {
 
     public void Spinner() {
 
-        String getLoaction = (String) Paper.book().read("language");
+        String getLoaction = Paper.book().read("language");
         CountryAdapter.COUNTRY country = null;
         if (!MiscUtils.isEmpty(getLoaction)) {
             // valueOf throws IllegalArgumentException if the stored text is not a COUNTRY constant
@@ -69,7 +69,7 @@ public class BindDataSpinner {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 CountryAdapter.COUNTRY country = CountryAdapter.COUNTRY.values()[position];
-                CountryAdapter.COUNTRY currentLanguage = CountryAdapter.COUNTRY.valueOf((String) Paper.book().read("language"));
+                CountryAdapter.COUNTRY currentLanguage = CountryAdapter.COUNTRY.valueOf(Paper.book().read("language"));
                 // The listener also fires for the initial selection. Returning when nothing
                 // changed prevents an endless restart.
                 if (country == currentLanguage)

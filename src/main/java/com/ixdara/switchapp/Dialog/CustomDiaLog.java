@@ -58,7 +58,7 @@ public class CustomDiaLog extends Dialog {
         tvTitle = findViewById(R.id.tv_title);
         mButton = findViewById(R.id.btn_check);
         imBackground = findViewById(R.id.im_background);
-        if(success==true){
+        if(success){
             imBackground.setImageResource(R.drawable.dialog_success);
         }else{
             imBackground.setImageResource(R.drawable.dialog_fail);
