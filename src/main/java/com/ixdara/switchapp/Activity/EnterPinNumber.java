@@ -155,8 +155,7 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
     private class PinCheckTask extends AsyncTask<Void, Integer, String> {
         @Override
         protected String doInBackground(Void... params) {
-            String result;
-            result = postData();
+            String result = postData();
             Ti2Log.i(TAG, "PinCheckTask::doInBackground:" + result);
             return result;
         }
@@ -244,8 +243,7 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
 
         @Override
         protected String doInBackground(Double... params) {
-            String result = "";
-            result = postData(params[0]);
+            String result = postData(params[0]);
             Ti2Log.i(TAG, "SendCoinTask::doInBackground:" + result);
             return result;
         }

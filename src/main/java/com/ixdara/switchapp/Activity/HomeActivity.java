@@ -123,8 +123,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         sharedPrefManager = SharedPrefManager.getInstance(getApplicationContext());
 
         //Set background
-        BackgroundUtils backgroundUtils = new BackgroundUtils(this, imBackground, R.drawable.bg_home);
-        backgroundUtils.setBackground();
+        new BackgroundUtils(this, imBackground, R.drawable.bg_home).setBackground();
 
         iniView();
     }
@@ -140,11 +139,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         logout.setOnClickListener(this);
         findPin.setOnClickListener(this);
 
-        MyWalletInfoTask myWalletTask = new MyWalletInfoTask(this);
-        myWalletTask.execute();
+        new MyWalletInfoTask(this).execute();
 
-        MyWalletInfoHistoryTask myWalletHistoryTask = new MyWalletInfoHistoryTask(this);
-        myWalletHistoryTask.execute();
+        new MyWalletInfoHistoryTask(this).execute();
 
     }
 
@@ -159,12 +156,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
         // Refresh on every resume so changes made on the send or password screens appear without a
         // restart.
-        MyWalletInfoTask myWalletTask = new MyWalletInfoTask(this);
-        myWalletTask.execute();
+        new MyWalletInfoTask(this).execute();
 
 
-        MyWalletInfoHistoryTask myWalletHistoryTask = new MyWalletInfoHistoryTask(this);
-        myWalletHistoryTask.execute();
+        new MyWalletInfoHistoryTask(this).execute();
     }
 
     @Override
@@ -433,8 +428,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     return null;
                 }
                 Ti2Log.i(TAG, "2entity------ :" + memberjsonArray.toString());
-                Gson gson0 = new Gson();
-                CoinHistory[] coinHistories = gson0.fromJson(memberjsonArray, CoinHistory[].class);
+                CoinHistory[] coinHistories = gson1.fromJson(memberjsonArray, CoinHistory[].class);
                 ArrayList<CoinHistory> coinHistories1 = new ArrayList<>();
                 for (CoinHistory coinHistory : coinHistories) {
                     Ti2Log.i(TAG, "2entity:" + coinHistory.toString());

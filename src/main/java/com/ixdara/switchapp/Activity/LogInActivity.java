@@ -112,11 +112,9 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             sharedPrefManager = SharedPrefManager.getInstance(getApplicationContext()) ;
 
             countryCode = DeviceUtils.getCountryZipCode(this).trim();
-            BackgroundUtils backgroundUtils = new BackgroundUtils(this,imBackground, R.drawable.bg) ;
-            backgroundUtils.setBackground();
+            new BackgroundUtils(this,imBackground, R.drawable.bg).setBackground();
 
-            BindDataSpinner bindDataSpinner = new BindDataSpinner(this,spinner,this) ;
-            bindDataSpinner.Spinner();
+            new BindDataSpinner(this,spinner,this).Spinner();
 
             initView() ;
     }
@@ -181,13 +179,10 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                     if(countryCode.trim().matches("")){
 
                         String locale = getApplicationContext().getResources().getConfiguration().locale.getCountry() ;
-                        CountryToPhonePrefix countryToPhonePrefix = new CountryToPhonePrefix() ;
-
-                        countryCode = countryToPhonePrefix.prefixFor(locale) ;
+                        countryCode = new CountryToPhonePrefix().prefixFor(locale) ;
                     }
 
-                    LoginTask loginTask = new LoginTask() ;
-                    loginTask.execute() ;
+                    new LoginTask().execute() ;
                 }
 
 

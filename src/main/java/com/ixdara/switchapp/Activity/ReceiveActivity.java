@@ -51,8 +51,7 @@ public class ReceiveActivity extends AppCompatActivity implements View.OnClickLi
 
         sharedPrefManager = SharedPrefManager.getInstance(getApplicationContext()) ;
 
-        BackgroundUtils backgroundUtils = new BackgroundUtils(this,imBackground,R.drawable.bg) ;
-        backgroundUtils.setBackground();
+        new BackgroundUtils(this,imBackground,R.drawable.bg).setBackground();
 
         String to_member = sharedPrefManager.getStringExtra("USER_ADDR") ;
 

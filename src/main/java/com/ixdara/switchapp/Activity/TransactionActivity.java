@@ -94,8 +94,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void mBackground() {
-        BackgroundUtils backgroundUtils = new BackgroundUtils(this, imBackground, R.drawable.bg);
-        backgroundUtils.setBackground();
+        new BackgroundUtils(this, imBackground, R.drawable.bg).setBackground();
     }
 
     private void iniView() {
@@ -131,7 +130,7 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
 
     private void TakePhoto() {
         Date now = new Date();
-        CharSequence name = android.text.format.DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
+        CharSequence name = DateFormat.format("yyyy-MM-dd_hh-mm-ss", now);
 
         try {
             // image path on external storage, named after the current date
