@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             if(!isOnline()) return "OFFLINE";
-            String market_version = MarketVersionChecker.getMarketVersion2(getPackageName());
+            String market_version = MarketVersionChecker.getMarketVersion(getPackageName());
             if(market_version != null){
                 try {
                     device_version = getApplicationContext().getPackageManager()

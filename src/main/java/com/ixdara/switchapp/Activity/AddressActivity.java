@@ -57,7 +57,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     private CustomDiaLog customDiaLog;
     private Intent intent;
 
-    private int deleteFlag = 0;
+    private int deleteId = 0;
 
     private String name, addr;
 
@@ -73,8 +73,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
     private View.OnClickListener reload = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if(dbHandler.delete(deleteFlag) > 0){
-                deleteFlag = 0;
+            if(dbHandler.delete(deleteId) > 0){
+                deleteId = 0;
                 data.clear();
                 data = dbHandler.select();
                 adapter.setData(data);
@@ -185,7 +185,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onItemLongClickListener(int position) {
-        deleteFlag = data.get(position).getId();
+        deleteId = data.get(position).getId();
         customDiaLog = new CustomDiaLog(this, getResources().getString(R.string.confirm_delete), false, reload);
         customDiaLog.show();
     }

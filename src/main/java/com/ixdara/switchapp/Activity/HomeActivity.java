@@ -307,12 +307,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         // not JSON, such as a server's error page: the balance shown stays
                         return;
                     }
-                    Balance balances_swwitch = myWalletInfo.getBalances("SWITCH");
+                    Balance switchBalance = myWalletInfo.getBalances("SWITCH");
 
                     // Shown when the response has no SWITCH balance.
                     String balance = "0.0";
-                    if (balances_swwitch != null) {
-                        balance = balances_swwitch.getBalance();
+                    if (switchBalance != null) {
+                        balance = switchBalance.getBalance();
                         // A bare "0" is widened to "0.0" so the slice below still gets a fraction
                         // part.
                         if (balance.equalsIgnoreCase("0")) {
@@ -354,16 +354,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             HttpConnectionParams.setSoTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
             HttpEntity entity;
             try {
-                List<NameValuePair> paramTather = new ArrayList<>();
+                List<NameValuePair> paramList = new ArrayList<>();
                 // Both values are read from preferences for the SWITCH account. Logout clears
                 // them.
-                paramTather.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("SWITCH")));
-                paramTather.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("SWITCH")));
+                paramList.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("SWITCH")));
+                paramList.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("SWITCH")));
 
-                MiscUtils.printParam(TAG, "https://api.example/balance_api", paramTather);
+                MiscUtils.printParam(TAG, "https://api.example/balance_api", paramList);
 
                 HttpPost method = new HttpPost("https://api.example/balance_api");
-                method.setEntity(new UrlEncodedFormEntity(paramTather, HTTP.UTF_8));
+                method.setEntity(new UrlEncodedFormEntity(paramList, HTTP.UTF_8));
 
                 HttpResponse response = httpClient.execute(method, SFSSLSocketFactory.getHttpContext(false));
 
@@ -408,33 +408,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             HttpConnectionParams.setConnectionTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
             HttpConnectionParams.setSoTimeout(httpParams, Define.HTTP_REQUEST_TIMEOUT);
             try {
-                ArrayList<NameValuePair> paramWithdraw = new ArrayList<>();
-                paramWithdraw.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("SWITCH")));
-                paramWithdraw.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("SWITCH")));
+                ArrayList<NameValuePair> paramList = new ArrayList<>();
+                paramList.add(new BasicNameValuePair("user_id", SharedPrefManager.getId("SWITCH")));
+                paramList.add(new BasicNameValuePair("user_no", SharedPrefManager.getNo("SWITCH")));
                 // Fixed coin selector sent with the history request.
-                paramWithdraw.add(new BasicNameValuePair("coin_no", "1"));
+                paramList.add(new BasicNameValuePair("coin_no", "1"));
 
-                MiscUtils.printParam(TAG, "https://api.example/history_api", paramWithdraw);
+                MiscUtils.printParam(TAG, "https://api.example/history_api", paramList);
 
                 HttpPost httpPost = new HttpPost("https://api.example/history_api");
-                httpPost.setEntity(new UrlEncodedFormEntity(paramWithdraw, HTTP.UTF_8));
+                httpPost.setEntity(new UrlEncodedFormEntity(paramList, HTTP.UTF_8));
                 HttpResponse response = httpClient.execute(httpPost, SFSSLSocketFactory.getHttpContext(false));
                 HttpEntity httpEntity = response.getEntity();
                 String okJson = EntityUtils.toString(httpEntity);
-                Gson gson1 = new Gson();
-                JsonObject jsonObject = gson1.fromJson(okJson.trim(), JsonObject.class);
-                JsonArray memberjsonArray = jsonObject == null ? null : jsonObject.getAsJsonArray("history");
-                if (memberjsonArray == null) {
+                Gson gson = new Gson();
+                JsonObject jsonObject = gson.fromJson(okJson.trim(), JsonObject.class);
+                JsonArray historyArray = jsonObject == null ? null : jsonObject.getAsJsonArray("history");
+                if (historyArray == null) {
                     return null;
                 }
-                Ti2Log.i(TAG, "2entity------ :" + memberjsonArray.toString());
-                CoinHistory[] coinHistories = gson1.fromJson(memberjsonArray, CoinHistory[].class);
-                ArrayList<CoinHistory> coinHistories1 = new ArrayList<>();
+                Ti2Log.i(TAG, "2entity------ :" + historyArray.toString());
+                CoinHistory[] coinHistories = gson.fromJson(historyArray, CoinHistory[].class);
+                ArrayList<CoinHistory> historyList = new ArrayList<>();
                 for (CoinHistory coinHistory : coinHistories) {
                     Ti2Log.i(TAG, "2entity:" + coinHistory.toString());
-                    coinHistories1.add(coinHistory);
+                    historyList.add(coinHistory);
                 }
-                return coinHistories1;
+                return historyList;
             } catch (ClientProtocolException e) {
                 e.printStackTrace();
             } catch (IOException | JsonSyntaxException e) {

@@ -87,13 +87,13 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transaction);
         // Binding must follow setContentView; until then the @BindView fields are null, and
-        // mBackground and iniView both use them.
+        // initBackground and iniView both use them.
         ButterKnife.bind(this);
-        mBackground();
+        initBackground();
         iniView();
     }
 
-    private void mBackground() {
+    private void initBackground() {
         new BackgroundUtils(this, imBackground, R.drawable.bg).setBackground();
     }
 
@@ -217,10 +217,10 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
                     mList.add(item);
                 }
                 return mList;
-            } catch (ClientProtocolException e2) {
-                e2.printStackTrace();
-            } catch (IOException | JsonSyntaxException e2) {
-                e2.printStackTrace();
+            } catch (ClientProtocolException e) {
+                e.printStackTrace();
+            } catch (IOException | JsonSyntaxException e) {
+                e.printStackTrace();
             }
             // Null tells the caller the request failed at protocol or I/O level, or the answer
             // held no history.
@@ -236,12 +236,12 @@ public class TransactionActivity extends AppCompatActivity implements View.OnCli
         }
 
         @Override
-        protected void onPostExecute(ArrayList<CoinHistory> minerInfoHistories) {
-            super.onPostExecute(minerInfoHistories);
-            if (minerInfoHistories != null) {
+        protected void onPostExecute(ArrayList<CoinHistory> coinHistories) {
+            super.onPostExecute(coinHistories);
+            if (coinHistories != null) {
                 adapter = new HistoryAdapter(TransactionActivity.this);
                 lvHistory.setAdapter(adapter);
-                adapter.setData(minerInfoHistories);
+                adapter.setData(coinHistories);
             }
         }
     }

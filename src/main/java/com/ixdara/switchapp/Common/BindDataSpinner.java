@@ -35,12 +35,12 @@ public class BindDataSpinner {
 
     public void Spinner() {
 
-        String getLoaction = Paper.book().read("language");
+        String storedLanguage = Paper.book().read("language");
         CountryAdapter.COUNTRY country = null;
-        if (!MiscUtils.isEmpty(getLoaction)) {
+        if (!MiscUtils.isEmpty(storedLanguage)) {
             // valueOf throws IllegalArgumentException if the stored text is not a COUNTRY constant
             // name.
-            country = CountryAdapter.COUNTRY.valueOf(getLoaction);
+            country = CountryAdapter.COUNTRY.valueOf(storedLanguage);
             // Recreates the activity when the stored language differs from the default locale's
             // language.
             if (!Locale.getDefault().getLanguage().equals(country.locale.getLanguage())) {

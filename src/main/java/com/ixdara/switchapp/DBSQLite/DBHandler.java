@@ -70,9 +70,9 @@ public class DBHandler {
      * Returns an empty AddressBook, not null, when nothing matches. If several rows match, the
      * last one read wins. Indexes 0 to 3 follow the CREATE TABLE column order.
      */
-    public AddressBook selectAddressBook(String add) {
+    public AddressBook selectAddressBook(String address) {
         String query = "SELECT * FROM address_book WHERE address = ?";
-        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(add)});
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(address)});
         AddressBook addressBook = new AddressBook();
         while (cursor.moveToNext()) {
             addressBook.setId(cursor.getInt(0));
@@ -121,9 +121,9 @@ public class DBHandler {
         return (database.update(TABLE_NAME, values, null, null)) > 0;
     }
 
-    public int delete(Integer vinId) {
-        // vinId is unboxed, so null throws. Returns the number of rows deleted.
-        return database.delete(TABLE_NAME, "_id = ?", new String[]{Integer.toString(vinId)});
+    public int delete(Integer id) {
+        // id is unboxed, so null throws. Returns the number of rows deleted.
+        return database.delete(TABLE_NAME, "_id = ?", new String[]{Integer.toString(id)});
     }
 
     public int addDelete() {

@@ -23,8 +23,8 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        if (i < 2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
             db.execSQL("ALTER TABLE address_book ADD COLUMN connected INTEGER NOT NULL DEFAULT 0");
         }
 

@@ -17,7 +17,7 @@ public class MarketVersionChecker {
      * The version that the store's details page lists for the package, or null when the page
      * can't be read or lists none.
      */
-    public static String getMarketVersion2(String packageName) {
+    public static String getMarketVersion(String packageName) {
         StringBuilder page = new StringBuilder();
         try {
             HttpURLConnection connection = (HttpURLConnection)
