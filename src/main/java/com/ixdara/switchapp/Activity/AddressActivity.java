@@ -61,11 +61,11 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
 
     private String name, addr;
 
-    private boolean bool = true;
+    private boolean clickable = true;
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickable = true;
             customDiaLog.dismiss();
         }
     };

@@ -59,7 +59,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
     ImageView imBackground;
     private SharedPrefManager sharedPrefManager;
     private CustomDiaLog customDiaLog;
-    private boolean bool = true;
+    private boolean clickable = true;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -87,8 +87,8 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.btn_change:
-                if(bool){
-                    bool = false;
+                if(clickable){
+                    clickable = false;
                     String current = currentPass.getText().toString();
                     String newPa = newPass.getText().toString();
                     String confirmPa = confirmPass.getText().toString();
@@ -128,7 +128,7 @@ public class ChangePassActivity extends AppCompatActivity implements View.OnClic
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickable = true;
             customDiaLog.dismiss();
         }
     };

@@ -64,7 +64,7 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
      * True while a Done press may start work. A press clears it, and only dismissing an error
      * dialog sets it again.
      */
-    private boolean bool = true;
+    private boolean clickable = true;
     /**
      * Extra key for the failure text put in the result intent before finish().
      */
@@ -115,12 +115,12 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Shared dismiss handler for every error dialog here. It re-arms the Done button by resetting
-     * bool.
+     * clickable.
      */
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            bool = true;
+            clickable = true;
             customDiaLog.dismiss();
         }
     };
@@ -131,8 +131,8 @@ public class EnterPinNumber extends AppCompatActivity implements View.OnClickLis
             case R.id.btn_done:
                 // Blocks repeated taps from starting a second check while one is pending or an
                 // error dialog is open.
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
 
                     // Whitespace-only input counts as empty. The dialog's dismiss handler
                     // re-enables Done.

@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      * Tap guard for navigation. Cleared when a screen is launched and set again in onResume or
      * when the failure dialog is dismissed, so repeated taps start one screen only.
      */
-    private boolean bool = true;
+    private boolean clickable = true;
     private SharedPrefManager sharedPrefManager;
 
     private static final int REQ_CHANGE_PASS = 10;
@@ -149,7 +149,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // Returning from any launched screen makes the navigation items tappable again.
-        bool = true;
+        clickable = true;
         // A drawer left open when another screen was launched is closed on return.
         if (drawerLayout.isDrawerVisible(GravityCompat.END))
             drawerLayout.closeDrawer(GravityCompat.END);
@@ -184,8 +184,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.change_password:
                 // Cleared before launching so a second tap before onResume is ignored.
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     Intent changePass = new Intent(this, ChangePassActivity.class);
                     startActivityForResult(changePass, REQ_CHANGE_PASS);
                 }
@@ -197,24 +197,24 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.layout_receive:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     Intent receive = new Intent(this, ReceiveActivity.class);
                     startActivity(receive);
                 }
                 break;
 
             case R.id.layout_send:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     Intent send = new Intent(this, SendActivity.class);
                     startActivity(send);
                 }
                 break;
 
             case R.id.layout_share:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     // Goes through a chooser so the user picks the target app each time.
                     Intent share = new Intent(Intent.ACTION_SEND);
                     share.addCategory(Intent.CATEGORY_DEFAULT);
@@ -227,8 +227,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.layout_transaction:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     Intent trans = new Intent(this, TransactionActivity.class);
                     startActivity(trans);
                 }
@@ -251,8 +251,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
 
             case R.id.find_pin_number:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     Intent findPin = new Intent(this, FindPinActivity.class);
                     startActivity(findPin);
                 }
@@ -479,7 +479,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onClick(View v) {
             // A failed load may follow a cleared guard, so it is set again here.
-            bool = true;
+            clickable = true;
             customDiaLog.dismiss();
         }
     };

@@ -77,11 +77,11 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
 
     private CustomDiaLog customDiaLog ;
 
-    private boolean bool = true ;
+    private boolean clickable = true ;
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            bool = true ;
+            clickable = true ;
             customDiaLog.dismiss();
         }
     };
@@ -89,7 +89,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     private View.OnClickListener failListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            bool = true ;
+            clickable = true ;
             editPassword.setText("");
             customDiaLog.dismiss();
         }
@@ -153,8 +153,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_login:
-                if (bool){
-                    bool = false ;
+                if (clickable){
+                    clickable = false ;
                     userID = editID.getText().toString() ;
 
                     userPass = editPassword.getText().toString() ;
@@ -189,8 +189,8 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 break ;
 
             case R.id.btn_sign_up:
-                if (bool){
-                    bool = false ;
+                if (clickable){
+                    clickable = false ;
                     Intent intent = new Intent(this, SignUpActivity.class);
                     startActivityForResult(intent, REQ_SIGN_UP);
                 }
@@ -202,7 +202,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        bool = true ;
+        clickable = true ;
     }
 
     private class LoginTask extends AsyncTask<Void, Integer, String> {

@@ -84,7 +84,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
     private SharedPrefManager sharedPrefManager;
     private MyWalletInfo myWalletInfo;
     // Guards against opening several screens/dialogs from repeated taps
-    private boolean bool = true;
+    private boolean clickable = true;
 
 
     @Override
@@ -197,12 +197,12 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Every launching branch checks and clears bool first, so a double tap opens only one
+        // Every launching branch checks and clears clickable first, so a double tap opens only one
         // screen or dialog.
         switch (view.getId()) {
             case R.id.save_recipient:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
 
                     String address = editAddress.getText().toString();
                     String name = editName.getText().toString();
@@ -217,15 +217,15 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
                  finish();
                 break;
             case R.id.ScannerOpen:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
                     Intent intent = new Intent(this, ScannerActivity.class);
                     startActivityForResult(intent, REQ_SCANNER);
                 }
                 break;
             case R.id.btn_transfer:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
 
                     // Checks run in order, and only the first failing one shows a dialog.
                     // matches("") is true only for empty text, so whitespace-only input passes.
@@ -268,7 +268,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            bool = true;
+            clickable = true;
             customDiaLog.dismiss();
         }
     };
@@ -278,7 +278,7 @@ public class SendActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         // Coming back from any launched screen re-arms the gate. This also covers the address book
         // and scanner, whose results never reset it.
-        bool = true;
+        clickable = true;
     }
 
     /**

@@ -67,7 +67,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
      * Cleared on submit. Set back only when a failure dialog is closed; success finishes the
      * screen.
      */
-    private boolean bool = true;
+    private boolean clickable = true;
     private String ID, pass, pass2, pin, pin2, mail;
 
     @Override
@@ -98,8 +98,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_sign_up:
-                if (bool) {
-                    bool = false;
+                if (clickable) {
+                    clickable = false;
 
                     ID = editID.getText().toString();
                     pass = editPassword.getText().toString();
@@ -138,7 +138,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                         customDiaLog = new CustomDiaLog(SignUpActivity.this, getString(R.string.checkbox_fail), false, listener);
                         customDiaLog.show();
                     } else {
-                        // bool stays false while the request runs, so further taps are ignored.
+                        // clickable stays false while the request runs, so further taps are ignored.
                         new CreateAccountTask().execute();
                     }
                 }
@@ -149,7 +149,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     private View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            bool = true;
+            clickable = true;
             customDiaLog.dismiss();
         }
     };
