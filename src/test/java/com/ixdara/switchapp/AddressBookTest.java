@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 8: the address book. */
+/** The address book. */
 public class AddressBookTest extends AppTest {
 
     private static AddressActivity openAddressBook() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Jobs 5 and 12 to 15: Home and its drawer. */
+/** Home and its drawer. */
 public class HomeTest extends AppTest {
 
     private static void waitForBalance(Activity home, String balance) {

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import io.paperdb.Paper;
 
-/** Jobs 2 to 4: language, sign up and log in, on the login screen. */
+/** Language, sign up and log in, on the login screen. */
 public class LoginTest extends AppTest {
 
     private LogInActivity openLogin() {

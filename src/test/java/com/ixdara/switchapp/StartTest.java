@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Job 1: the start. */
+/** The start. */
 public class StartTest extends AppTest {
 
     private MainActivity main;

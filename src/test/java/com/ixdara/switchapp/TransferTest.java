@@ -57,7 +57,7 @@ import java.util.concurrent.CountDownLatch;
 
 import me.dm7.barcodescanner.zbar.ZBarScannerView;
 
-/** Jobs 6, 7 and 9 to 11: send, PIN and transfer, scan, receive, history. */
+/** Send, PIN and transfer, scan, receive, history. */
 public class TransferTest extends AppTest {
 
     private static SendActivity openSend(HomeActivity home) {
